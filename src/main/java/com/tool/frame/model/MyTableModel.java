@@ -40,7 +40,7 @@ public class MyTableModel extends AbstractTableModel
             conn = DbUtil.getConnection(ds);
             // Row order is the order DbUtil returns the names. Every other array uses this
             // position.
-            tableNames = DbUtil.getTableNames(conn).toArray(new String[]{});
+            tableNames = (String[])DbUtil.getTableNames(conn).toArray(new String[]{});
             packageNames = new String[tableNames.length];
             checkBoxs = new Boolean[tableNames.length];
             selectedBoxs = new Boolean[tableNames.length];
