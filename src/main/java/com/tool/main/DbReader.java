@@ -48,6 +48,8 @@ public class DbReader
         {
         	e.printStackTrace();
         }
+        // ID is taken out before the loop, so that the comma rule below sees the last listed column.
+        list.removeIf(c -> "ID".equals(((String)c).split(",")[0].toUpperCase()));
         for (int i = 0; i < list.size(); i++)
         {
             String[] tmps = ((String)list.get(i)).split(",");

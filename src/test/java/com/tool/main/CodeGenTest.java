@@ -21,9 +21,9 @@ import org.junit.Test;
 @SuppressWarnings({"rawtypes"})
 public class CodeGenTest
 {
-    static final File OUT = new File("target/test");
+    public static final File OUT = new File("target/test");
 
-    static String read(String path) throws Exception
+    public static String read(String path) throws Exception
     {
         return new String(Files.readAllBytes(new File(OUT, path).toPath()), "UTF-8");
     }
@@ -36,7 +36,7 @@ public class CodeGenTest
     }
 
     /** Removes what an earlier test left under target/test. **/
-    static void clean() throws Exception
+    public static void clean() throws Exception
     {
         if (OUT.exists())
         {
@@ -45,7 +45,7 @@ public class CodeGenTest
     }
 
     /** Compiles every generated .java file under target/test/src with javac alone. **/
-    static void assertCompiles() throws Exception
+    public static void assertCompiles() throws Exception
     {
         List files = new java.util.ArrayList();
         Files.walk(new File(OUT, "src").toPath()).filter(p -> p.toString().endsWith(".java"))
