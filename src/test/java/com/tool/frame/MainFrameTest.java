@@ -115,6 +115,41 @@ public class MainFrameTest
     }
 
     @Test
+    public void generatesQueryObjectFromSelect() throws Exception
+    {
+        CodeGenTest.clean();
+        MainFrame[] frames = new MainFrame[1];
+        SwingUtilities.invokeAndWait(() -> frames[0] = new MainFrame());
+        MainFrame frame = frames[0];
+        String select = "select u.user_name as buyer, o.item_no, o.amount as total from user_info u"
+                + " join order_item o on o.ID = u.id";
+        SwingUtilities.invokeAndWait(() ->
+        {
+            frame.beanText.setText("UserOrder");
+            frame.packageText.setText("com.demo.query");
+            frame.selectText.setText(select);
+            frame.queryButton.doClick();
+        });
+        assertTrue(frame.message.getText(), frame.message.getText().contains("UserOrder"));
+        String bean = read("src/com/demo/query/bean/UserOrder.java");
+        assertTrue(bean.contains("private String buyer;"));
+        assertTrue(bean.contains("private java.math.BigDecimal total;"));
+        assertTrue(new File(OUT, "src/com/demo/query/dao/UserOrderDAO.java").isFile());
+        String mapper = read("config/demo/UserOrderDAOMapper.xml");
+        assertTrue(mapper.contains("<result column=\"ITEM_NO\" property=\"itemNo\"/>"));
+        assertTrue(mapper.contains("SELECT COUNT(*) FROM (" + select.toUpperCase() + ") AS T_"));
+        CodeGenTest.assertCompiles();
+
+        SwingUtilities.invokeAndWait(() ->
+        {
+            frame.countText.setText("select count(*) from order_item");
+            frame.queryButton.doClick();
+        });
+        assertTrue(read("config/demo/UserOrderDAOMapper.xml").contains("<![CDATA[ SELECT COUNT(*) FROM ORDER_ITEM ]]>"));
+        frame.dispose();
+    }
+
+    @Test
     public void idAutoIncrementComesFromTheIdColumn() throws Exception
     {
         Connection conn = DbUtil.getConnection("demo");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.tool.bean.QBOGenInfo;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -108,6 +110,23 @@ public class CodeGenTest
             result = XmlReader.getParams(new ByteArrayInputStream(("<bean name=\"A\" package=\"p\" table=\"t\" auto_increment=\""
                     + values[i] + "\"/>").getBytes()));
             assertEquals(values[i], expected[i], result.get("auto_increment"));
+        }
+    }
+
+    @Test
+    public void countIsBuiltFromTheSelectOnlyWhenNoneIsGiven() throws Exception
+    {
+        QBOGenInfo info = new QBOGenInfo();
+        info.setBeanName("Q");
+        info.setSelectSql("select a from t");
+        info.setFields(new java.util.ArrayList());
+        String[] given = { null, "", "select 1" };
+        String[] expected = { "SELECT COUNT(*) FROM (SELECT A FROM T) AS T_ ", "SELECT COUNT(*) FROM (SELECT A FROM T) AS T_ ",
+                "SELECT 1" };
+        for (int i = 0; i < given.length; i++)
+        {
+            info.setCountSql(given[i]);
+            assertEquals(expected[i], QBOReader.getParams(info).get("COUNT_SQL"));
         }
     }
 }
