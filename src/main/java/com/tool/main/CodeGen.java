@@ -108,9 +108,10 @@ public class CodeGen
         }
         Template ftlBean = TemplateUtil.getTemplate("qbean.ftl");
         // Java sources are written as UTF-8 whatever the platform default is.
-        Writer beanWriter = new OutputStreamWriter(new FileOutputStream(new File(beanDir, beanName + ".java")), Charset.forName("UTF-8"));
-        ftlBean.process(result, beanWriter);
-        beanWriter.close();
+        try (Writer beanWriter = new OutputStreamWriter(new FileOutputStream(new File(beanDir, beanName + ".java")), Charset.forName("UTF-8")))
+        {
+            ftlBean.process(result, beanWriter);
+        }
 
         // DAO
         File daoDir = new File(packageDir, "dao/");
@@ -119,9 +120,10 @@ public class CodeGen
             daoDir.mkdir();
         }
         Template ftlDAO = TemplateUtil.getTemplate("qdao.ftl");
-        Writer daoWriter = new OutputStreamWriter(new FileOutputStream(new File(daoDir, beanName + "DAO.java")), Charset.forName("UTF-8"));
-        ftlDAO.process(result, daoWriter);
-        daoWriter.close();
+        try (Writer daoWriter = new OutputStreamWriter(new FileOutputStream(new File(daoDir, beanName + "DAO.java")), Charset.forName("UTF-8")))
+        {
+            ftlDAO.process(result, daoWriter);
+        }
 
         // XML
         File configDir = new File(ConfigUtil.getProperty("config"));
@@ -137,9 +139,10 @@ public class CodeGen
             dsDir.mkdir();
         }
         Template ftlMapper = TemplateUtil.getTemplate("qmapper.ftl");
-        Writer mapperWriter = new FileWriter(new File(dsDir, beanName + "DAOMapper.xml"));
-        ftlMapper.process(result, mapperWriter);
-        mapperWriter.close();
+        try (Writer mapperWriter = new FileWriter(new File(dsDir, beanName + "DAOMapper.xml")))
+        {
+            ftlMapper.process(result, mapperWriter);
+        }
     }
 
     /**
@@ -173,9 +176,10 @@ public class CodeGen
             beanDir.mkdir();
         }
         Template ftlBean = TemplateUtil.getTemplate("bean.ftl");
-        Writer beanWriter = new OutputStreamWriter(new FileOutputStream(new File(beanDir, beanName + ".java")), Charset.forName("UTF-8"));
-        ftlBean.process(result, beanWriter);
-        beanWriter.close();
+        try (Writer beanWriter = new OutputStreamWriter(new FileOutputStream(new File(beanDir, beanName + ".java")), Charset.forName("UTF-8")))
+        {
+            ftlBean.process(result, beanWriter);
+        }
 
         // DAO
         File daoDir = new File(packageDir, "dao/");
@@ -184,10 +188,11 @@ public class CodeGen
             daoDir.mkdir();
         }
         Template ftlDAO = TemplateUtil.getTemplate("dao.ftl");
-        Writer daoWriter = new OutputStreamWriter(new FileOutputStream(new File(daoDir, beanName + "DAO.java")),
-                Charset.forName("UTF-8"));
-        ftlDAO.process(result, daoWriter);
-        daoWriter.close();
+        try (Writer daoWriter = new OutputStreamWriter(new FileOutputStream(new File(daoDir, beanName + "DAO.java")),
+                Charset.forName("UTF-8")))
+        {
+            ftlDAO.process(result, daoWriter);
+        }
 
         // XML
         File configDir = new File(ConfigUtil.getProperty("config"));
@@ -201,9 +206,10 @@ public class CodeGen
             dsDir.mkdir();
         }
         Template ftlMapper = TemplateUtil.getTemplate("mapper.ftl");
-        Writer mapperWriter = new FileWriter(new File(dsDir, beanName + "DAOMapper.xml"));
-        ftlMapper.process(result, mapperWriter);
-        mapperWriter.close();
+        try (Writer mapperWriter = new FileWriter(new File(dsDir, beanName + "DAOMapper.xml")))
+        {
+            ftlMapper.process(result, mapperWriter);
+        }
 
         if ("true".equalsIgnoreCase(info.getAutoGenSV()))
         {
@@ -225,16 +231,18 @@ public class CodeGen
             Template ftlServiceImpl = TemplateUtil.getTemplate("serviceImpl.ftl");
 
             // interface
-            Writer serviceWriter = new OutputStreamWriter(new FileOutputStream(new File(serviceDir, 'I' + beanName + "SV.java")),
-                    Charset.forName("UTF-8"));
-            ftlService.process(result, serviceWriter);
-            serviceWriter.close();
+            try (Writer serviceWriter = new OutputStreamWriter(new FileOutputStream(new File(serviceDir, 'I' + beanName + "SV.java")),
+                    Charset.forName("UTF-8")))
+            {
+                ftlService.process(result, serviceWriter);
+            }
 
             // impl
-            Writer serviceImplWriter = new OutputStreamWriter(new FileOutputStream(
-                    new File(serviceImplDir, beanName + "SVImpl.java")), Charset.forName("UTF-8"));
-            ftlServiceImpl.process(result, serviceImplWriter);
-            serviceImplWriter.close();
+            try (Writer serviceImplWriter = new OutputStreamWriter(new FileOutputStream(
+                    new File(serviceImplDir, beanName + "SVImpl.java")), Charset.forName("UTF-8")))
+            {
+                ftlServiceImpl.process(result, serviceImplWriter);
+            }
         }
     }
 
@@ -252,12 +260,13 @@ public class CodeGen
         try
         {
             xmlis = new FileInputStream(xmlFile);
-            // If reading fails the error is only printed and result stays null.
+            // If reading fails the error is printed and this file is skipped.
             result = XmlReader.getParams(xmlis);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         finally
         {
@@ -285,9 +294,10 @@ public class CodeGen
             beanDir.mkdir();
         }
         Template ftlBean = TemplateUtil.getTemplate("bean.ftl");
-        Writer beanWriter = new FileWriter(new File(beanDir, beanName + ".java"));
-        ftlBean.process(result, beanWriter);
-        beanWriter.close();
+        try (Writer beanWriter = new FileWriter(new File(beanDir, beanName + ".java")))
+        {
+            ftlBean.process(result, beanWriter);
+        }
 
         // DAO
         File daoDir = new File(packageDir, "dao/");
@@ -296,15 +306,17 @@ public class CodeGen
             daoDir.mkdir();
         }
         Template ftlDAO = TemplateUtil.getTemplate("dao.ftl");
-        Writer daoWriter = new FileWriter(new File(daoDir, beanName + "DAO.java"));
-        ftlDAO.process(result, daoWriter);
-        daoWriter.close();
+        try (Writer daoWriter = new FileWriter(new File(daoDir, beanName + "DAO.java")))
+        {
+            ftlDAO.process(result, daoWriter);
+        }
 
         // XML
         Template ftlMapper = TemplateUtil.getTemplate("mapper.ftl");
-        Writer mapperWriter = new FileWriter(new File(daoDir, beanName + "DAOMapper.xml"));
-        ftlMapper.process(result, mapperWriter);
-        mapperWriter.close();
+        try (Writer mapperWriter = new FileWriter(new File(daoDir, beanName + "DAOMapper.xml")))
+        {
+            ftlMapper.process(result, mapperWriter);
+        }
 
         // Service
         if ("true".equalsIgnoreCase(ConfigUtil.getProperty("generate-service")))
@@ -327,14 +339,16 @@ public class CodeGen
             Template ftlServiceImpl = TemplateUtil.getTemplate("serviceImpl.ftl");
 
             // interface
-            Writer serviceWriter = new FileWriter(new File(serviceDir, 'I' + beanName + "SV.java"));
-            ftlService.process(result, serviceWriter);
-            serviceWriter.close();
+            try (Writer serviceWriter = new FileWriter(new File(serviceDir, 'I' + beanName + "SV.java")))
+            {
+                ftlService.process(result, serviceWriter);
+            }
 
             // impl
-            Writer serviceImplWriter = new FileWriter(new File(serviceImplDir, beanName + "SVImpl.java"));
-            ftlServiceImpl.process(result, serviceImplWriter);
-            serviceImplWriter.close();
+            try (Writer serviceImplWriter = new FileWriter(new File(serviceImplDir, beanName + "SVImpl.java")))
+            {
+                ftlServiceImpl.process(result, serviceImplWriter);
+            }
         }
     }
 }

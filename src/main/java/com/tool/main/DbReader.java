@@ -40,13 +40,15 @@ public class DbReader
         List list = null;
         try{
         	conn = DbUtil.getConnection(info.getDsName());
-        	// Each entry is "column,javaType". The connection is closed right after reading.
+        	// Each entry is "column,javaType". A failure reaches the caller; the connection is closed either way.
         	list = DbUtil.getColumns(conn, tableName);
-        	conn.close();
         }
-        catch(Exception e)
+        finally
         {
-        	e.printStackTrace();
+        	if (conn != null)
+        	{
+        		conn.close();
+        	}
         }
         // ID is taken out before the loop, so that the comma rule below sees the last listed column.
         list.removeIf(c -> "ID".equals(((String)c).split(",")[0].toUpperCase()));

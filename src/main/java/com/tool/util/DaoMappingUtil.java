@@ -82,8 +82,11 @@ public class DaoMappingUtil {
     			// Rewrites the whole file in place with pretty-print layout, so the file's earlier
     			// formatting is replaced.
     			XMLWriter writer = new XMLWriter(new FileOutputStream(mapPath), OutputFormat.createPrettyPrint());
-    			writer.write(doc);
-    			writer.close();
+    			try{
+    				writer.write(doc);
+    			}finally{
+    				writer.close();
+    			}
 
     			long endTime = System.currentTimeMillis();
     			if(log.isDebugEnabled()){

@@ -12,6 +12,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,13 +89,14 @@ public class DbUtil {
 		return list;
 	}
 	
-	public static List getColumns(Connection conn, String tableName){
+	public static List getColumns(Connection conn, String tableName) throws SQLException{
 		List list = new ArrayList();
+		Statement stmt = null;
 		try{
 			// The condition 1=2 never matches, so no rows come back but the column metadata is
 			// still available.
 			String sql = "select * from " + tableName + " where 1=2";
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery(sql);
 			ResultSetMetaData rsmd = rs.getMetaData();
 			String colName;				// 列名
@@ -112,8 +114,11 @@ public class DbUtil {
 				log.debug(list);
 				log.debug("------------------------------------");
 			}
-		}catch(Exception e){
-			e.printStackTrace();
+		}finally{
+			// A failed query reaches the caller rather than giving an empty column list.
+			if(stmt != null){
+				stmt.close();
+			}
 		}
 		return list;
 	}
@@ -121,10 +126,11 @@ public class DbUtil {
 	public static boolean isIdAutoIncrement(Connection conn, String tableName){
 		// Stays true when the table has no ID column or the query fails.
 		boolean result = true;
+		Statement stmt = null;
 		try{
 			// The table name is back-quoted here, MySQL identifier style, unlike in getColumns.
 			String sql = "select * from `" + tableName + "` where 1=2";
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery(sql);
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int colIndex = 0;
@@ -141,6 +147,8 @@ public class DbUtil {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeJdbc(null, new Statement[]{stmt}, null);
 		}
 		return result;
 	}

@@ -85,8 +85,11 @@ public class MybatisMappingUtil {
     			
     			// Rewrites the whole file in place with pretty-print layout.
     			XMLWriter writer = new XMLWriter(new FileOutputStream(realPath), OutputFormat.createPrettyPrint());
-    			writer.write(doc);
-    			writer.close();
+    			try{
+    				writer.write(doc);
+    			}finally{
+    				writer.close();
+    			}
 
     			long endTime = System.currentTimeMillis();
     			if(log.isDebugEnabled()){
