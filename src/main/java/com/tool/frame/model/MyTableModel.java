@@ -24,7 +24,7 @@ public class MyTableModel extends AbstractTableModel
     /**每个表对应的包名**/
     private String[] packageNames = null;
     /**每个表对应的是否生成服务层复选框**/
-    private Boolean[] checkBoxs = null;
+    private Boolean[] autoGenSVs = null;
     /**每个表对应的是否被选择？**/
     private Boolean[] selectedBoxs = null;
     /**表主键id是否自动生成？**/
@@ -42,7 +42,7 @@ public class MyTableModel extends AbstractTableModel
             // position.
             tableNames = (String[])DbUtil.getTableNames(conn).toArray(new String[]{});
             packageNames = new String[tableNames.length];
-            checkBoxs = new Boolean[tableNames.length];
+            autoGenSVs = new Boolean[tableNames.length];
             selectedBoxs = new Boolean[tableNames.length];
             autoGenIds = new Boolean[tableNames.length];
             for (int i = 0; i < tableNames.length; i++)
@@ -91,10 +91,10 @@ public class MyTableModel extends AbstractTableModel
                 String tableName = tableNames[i];
                 // A package never entered becomes an empty string.
                 String packageName = packageNames[i] == null ? "" : packageNames[i];
-                String checkBox = checkBoxs[i] == null ? "0" : checkBoxs[i] ? "1" : "0";
+                String autoGenSV = autoGenSVs[i] == null ? "0" : autoGenSVs[i] ? "1" : "0";
                 String autoGenId = autoGenIds[i] == null ? "0" : autoGenIds[i] ? "1" : "0";
                 list.add(new StringBuilder().append(i).append(",").append(tableName).append(",").append(packageName)
-                        .append(",").append(checkBox).append(",").append(autoGenId).toString());
+                        .append(",").append(autoGenSV).append(",").append(autoGenId).toString());
             }
         }
         return list;
@@ -126,7 +126,7 @@ public class MyTableModel extends AbstractTableModel
         case 2:
             return packageNames[rowIndex];
         case 3:
-            return checkBoxs[rowIndex];
+            return autoGenSVs[rowIndex];
         case 4:
             return autoGenIds[rowIndex];
         default:
@@ -160,7 +160,7 @@ public class MyTableModel extends AbstractTableModel
             packageNames[rowIndex] = (String)value;
             break;
         case 3:
-            checkBoxs[rowIndex] = (Boolean)value;
+            autoGenSVs[rowIndex] = (Boolean)value;
             break;
         case 4:
             // Only direct calls reach this case, because JTable edits only editable cells.
