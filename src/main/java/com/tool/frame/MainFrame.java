@@ -124,17 +124,17 @@ public class MainFrame extends JFrame
             for (int i = 0; i < selected.size(); i++)
             {
                 // "row,table,package,service,autoId"
-                String[] tmps = ((String)selected.get(i)).split(",");
+                String[] parts = ((String)selected.get(i)).split(",");
                 TableGenInfo info = new TableGenInfo();
-                info.setTableName(tmps[1]);
-                info.setPackageName(tmps[2]);
+                info.setTableName(parts[1]);
+                info.setPackageName(parts[2]);
                 info.setDsName(ds);
-                info.setAutoGenSV("1".equals(tmps[3]) ? "true" : "false");
-                info.setAutoIncrement("1".equals(tmps[4]) ? "true" : "false");
+                info.setAutoGenSV("1".equals(parts[3]) ? "true" : "false");
+                info.setAutoIncrement("1".equals(parts[4]) ? "true" : "false");
                 CodeGen.start(info);
                 DaoMappingUtil.addMapping(info);
                 MybatisMappingUtil.addMapping(info);
-                done.append(tmps[1]).append(' ');
+                done.append(parts[1]).append(' ');
             }
             message.setText("已生成 " + selected.size() + " 个表的代码: " + done);
         }

@@ -54,14 +54,14 @@ public class DbReader
         list.removeIf(c -> "ID".equals(((String)c).split(",")[0].toUpperCase()));
         for (int i = 0; i < list.size(); i++)
         {
-            String[] tmps = ((String)list.get(i)).split(",");
-            String col = tmps[0];
+            String[] parts = ((String)list.get(i)).split(",");
+            String col = parts[0];
             // A column named ID, in any case, is left out of fields and of every column list.
             if ("ID".equals(col.toUpperCase()))
             {
                 continue;
             }
-            String javaType = tmps[1];
+            String javaType = parts[1];
 
             Map field = new HashMap();
             String name = StringUtil.getCamel(col);

@@ -44,10 +44,10 @@ public class QBOReader
         {
             // Each entry needs at least four comma-separated parts: column, unused, Java name,
             // Java type.
-            String[] tmps = ((String)list.get(i)).split(",");
-            String colName = tmps[0];//列名
-            String javaName = tmps[2];//java字段名
-            String javaType = tmps[3];//java字段类型
+            String[] parts = ((String)list.get(i)).split(",");
+            String colName = parts[0];//列名
+            String javaName = parts[2];//java字段名
+            String javaType = parts[3];//java字段类型
             
             Map field = new HashMap();
             field.put("name", javaName);

@@ -170,15 +170,15 @@ public class DbUtil {
 			reader.close();
 			// Each comma-separated name prefixes its own keys, e.g. "a" reads a.driverClassName,
 			// a.url, a.username and a.password. Names are not trimmed.
-			String[] tmps = props.getProperty("datasource").split(",");
-			for(int i=0; i<tmps.length; i++){
+			String[] dsNames = props.getProperty("datasource").split(",");
+			for(int i=0; i<dsNames.length; i++){
 				DataSource ds = new DataSource();
-				ds.setName(tmps[i]);
-				ds.setDriverClassName(props.getProperty(tmps[i] + ".driverClassName"));
-				ds.setUrl(props.getProperty(tmps[i] + ".url"));
-				ds.setUsername(props.getProperty(tmps[i] + ".username"));
-				ds.setPassword(props.getProperty(tmps[i] + ".password"));
-				map.put(tmps[i], ds);
+				ds.setName(dsNames[i]);
+				ds.setDriverClassName(props.getProperty(dsNames[i] + ".driverClassName"));
+				ds.setUrl(props.getProperty(dsNames[i] + ".url"));
+				ds.setUsername(props.getProperty(dsNames[i] + ".username"));
+				ds.setPassword(props.getProperty(dsNames[i] + ".password"));
+				map.put(dsNames[i], ds);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
