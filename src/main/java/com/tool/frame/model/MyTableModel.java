@@ -47,10 +47,9 @@ public class MyTableModel extends AbstractTableModel
             autoGenIds = new Boolean[tableNames.length];
             for (int i = 0; i < tableNames.length; i++)
             {
-                String tableName = tableNames[i];
                 // Read once here. Column 4 is not editable, so this value is what getSelected
                 // reports.
-                autoGenIds[i] = DbUtil.isIdAutoIncrement(conn, tableName);
+                autoGenIds[i] = DbUtil.isIdAutoIncrement(conn, tableNames[i]);
             }
         }
         catch (Exception e)
